@@ -39,13 +39,17 @@ public class TemplateTest {
         activity = controller.get();
     }
 
+    private static List<String> logged(String tag) {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            lines.add(item.msg);
+        }
+        return lines;
+    }
+
     /** What the game's native library received, as its stand-in logs it. */
     private static List<String> game() {
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cocos2dcpp")) {
-            calls.add(item.msg);
-        }
-        return calls;
+        return logged("cocos2dcpp");
     }
 
     private static void playFor(int seconds) {
@@ -63,10 +67,7 @@ public class TemplateTest {
     public void analyticsPagesStartAndEnd() {
         Template.baiduStart("Menu");
         Template.baiduEnd("Menu");
-        List<String> sent = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatService")) {
-            sent.add(item.msg);
-        }
+        List<String> sent = logged("StatService");
         assertTrue(sent.contains("page start Rain,Rain,go awayMenu"));
         assertEquals("page end Rain,Rain,go awayMenu", sent.get(sent.size() - 1));
     }
