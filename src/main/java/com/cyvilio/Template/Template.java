@@ -119,6 +119,7 @@ public class Template extends Cocos2dxActivity implements VideoView.OnFinishList
             AssetFileDescriptor afd = this.getAssets().openFd("abc.ogg");
             Log.e("122", "122");
             playerAbc.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             playerAbc.prepare();
             Log.e("123", "122");
             playerAbc.start();
@@ -249,7 +250,8 @@ public class Template extends Cocos2dxActivity implements VideoView.OnFinishList
             });
         }    
         catch(IOException iex) {
-        	playSound();
+        	this.isPlaying=false;
+        	player.release();
             iex.printStackTrace(); 
         }    
     }

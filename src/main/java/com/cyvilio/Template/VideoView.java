@@ -31,6 +31,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void setVideo(AssetFileDescriptor video) throws IOException {
         player.setDataSource(video.getFileDescriptor(), video.getStartOffset(), video.getLength());
+        video.close();
     }
 
     @Override

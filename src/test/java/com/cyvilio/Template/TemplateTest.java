@@ -35,6 +35,9 @@ public class TemplateTest {
     @Before
     public void launch() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // As on a device, a call in the wrong state throws.
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         controller = Robolectric.buildActivity(Template.class).setup();
         activity = controller.get();
     }
@@ -123,6 +126,12 @@ public class TemplateTest {
         controller.pause();
         playFor(2);
         assertEquals(2, game().size());
+
+        controller.resume();
+        Template.playWord(1, "missing.ogg");
+        Template.playWord(1, "abc.ogg");
+        playFor(2);
+        assertEquals(3, game().size());
     }
 
     /** Plays the intro video to its end, creating its surface as a device would. */
