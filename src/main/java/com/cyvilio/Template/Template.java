@@ -50,14 +50,14 @@ public class Template extends Cocos2dxActivity implements VideoView.OnFinishList
      * Set to the running activity in onCreate; every static entry point called from native code
      * goes through it, so none may run before onCreate.
      */
-    static Template test;
+    static Template instance;
     static void volumeUp(){
     	String productName = Build.PRODUCT;
     	productName = productName.toLowerCase(Locale.getDefault());
     	// The product name is lowercased first, so the check matches these strings in any case; on
     	// matching devices the volume is left unchanged.
     	if(!productName.contains("braveheart") && !productName.contains("casablanca")){
-    		AudioManager mAudioManager = (AudioManager)test.getSystemService(Context.AUDIO_SERVICE);
+    		AudioManager mAudioManager = (AudioManager)instance.getSystemService(Context.AUDIO_SERVICE);
     		mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
     	}
     }
@@ -65,7 +65,7 @@ public class Template extends Cocos2dxActivity implements VideoView.OnFinishList
     	String productName = Build.PRODUCT;
     	productName = productName.toLowerCase(Locale.getDefault());
     	if(!productName.contains("braveheart") && !productName.contains("casablanca")){
-    		AudioManager mAudioManager = (AudioManager)test.getSystemService(Context.AUDIO_SERVICE);
+    		AudioManager mAudioManager = (AudioManager)instance.getSystemService(Context.AUDIO_SERVICE);
     		mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
     	}
     }
@@ -73,7 +73,7 @@ public class Template extends Cocos2dxActivity implements VideoView.OnFinishList
     @Override protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         this.isPlaying=false;
-        test=this;
+        instance=this;
         fd=null;
         this.isPlayAbc=false;
         Template.app_name = "Rain,Rain,go away";
@@ -102,12 +102,12 @@ public class Template extends Cocos2dxActivity implements VideoView.OnFinishList
     static void baiduStart(String name){
     	// The page name is app_name followed by name, so "Menu" is reported as "Rain,Rain,go
     	// awayMenu"; baiduEnd must build the same string.
-    	StatService.onPageStart(test, Template.app_name+name);
+    	StatService.onPageStart(instance, Template.app_name+name);
     	Log.v("baidu pageStart",Template.app_name+name);
     }
     
     static void baiduEnd(String name){
-    	StatService.onPageEnd(test, Template.app_name+name);
+    	StatService.onPageEnd(instance, Template.app_name+name);
     	Log.v("baidu pageEnd",Template.app_name+name);
     }
     
@@ -154,11 +154,11 @@ public class Template extends Cocos2dxActivity implements VideoView.OnFinishList
         }
     }
     static void  playAbc(){
-    	test.abcPlay();
+    	instance.abcPlay();
     }
     
     static void stopAbc(){
-    	test.abcStop();
+    	instance.abcStop();
     }
     
     @Override
@@ -175,7 +175,7 @@ public class Template extends Cocos2dxActivity implements VideoView.OnFinishList
     	playerAbc.pause();
     // Word sounds are stopped and released on pause, not paused, so they do not resume with the
     // activity.
-    test.stopSound();
+    instance.stopSound();
     }
     void  stopSound(){
     	if(this.isPlaying){
@@ -196,7 +196,7 @@ public class Template extends Cocos2dxActivity implements VideoView.OnFinishList
     }
     
     static void jniStopSound(){
-    	test.stopSound();
+    	instance.stopSound();
     }
     void playSound() {
         try {
@@ -262,8 +262,8 @@ public class Template extends Cocos2dxActivity implements VideoView.OnFinishList
        Log.e("jni", num+"");
       // playNum must be set before playSound, because the completion listener reads it when
       // playback ends.
-      test.playNum = num;
-      test.playSound();
+      instance.playNum = num;
+      instance.playSound();
     }
     
     private void showVideo(String name) {  
@@ -286,29 +286,29 @@ public class Template extends Cocos2dxActivity implements VideoView.OnFinishList
     
     public static void playVideo(String name)
     {
-    	if (test != null) 
+    	if (instance != null) 
     	{
     		// Views are added on the UI thread. The asset shown is always change.mp4, whatever
     		// name is passed.
-    		test.runOnUiThread(new Runnable(){  
+    		instance.runOnUiThread(new Runnable(){  
               public void run(){  
 
             	  String path = "change.mp4";
-                  test.showVideo(path);  
+                  instance.showVideo(path);  
               	}  
     		});
     	}
     }
     
     static void finishLoad(){
-       test.isOver=true;
-      if(test.isOver2){
+       instance.isOver=true;
+      if(instance.isOver2){
        Log.e("123", "124");
       }
     }
     
     static void remove(){
-        test.removeView();
+        instance.removeView();
     }
     
     public void removeView(){
