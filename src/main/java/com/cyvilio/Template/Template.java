@@ -20,14 +20,14 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 public class Template extends Cocos2dxActivity implements VideoView.OnFinishListener{
 	/**
-	 * These are boxed flags. isOver and isOver2 are first set in onCreateView, isPlaying and
+	 * These are boxed flags. isLoadOver and isVideoOver are first set in onCreateView, isPlaying and
 	 * isPlayAbc in onCreate; reading one earlier unboxes null and throws.
 	 */
-	Boolean isOver;
-	Boolean isOver2;
+	Boolean isLoadOver;
+	Boolean isVideoOver;
 	VideoView videoView;
 	ViewGroup group;
-	Boolean isOver3=false;
+	Boolean isRemoved=false;
 	int playNum;
 	Boolean isPlayAbc;
 	static String app_name;
@@ -93,8 +93,8 @@ public class Template extends Cocos2dxActivity implements VideoView.OnFinishList
         glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
         glView=glSurfaceView;
        group=(ViewGroup)this.getWindow().getDecorView();
-       isOver=false;
-       isOver2=false;
+       isLoadOver=false;
+       isVideoOver=false;
         
         return glSurfaceView;
     }
@@ -301,8 +301,8 @@ public class Template extends Cocos2dxActivity implements VideoView.OnFinishList
     }
     
     static void finishLoad(){
-       instance.isOver=true;
-      if(instance.isOver2){
+       instance.isLoadOver=true;
+      if(instance.isVideoOver){
        Log.e("123", "124");
       }
     }
@@ -312,24 +312,24 @@ public class Template extends Cocos2dxActivity implements VideoView.OnFinishList
     }
     
     public void removeView(){
-    	this.isOver3=true;
+    	this.isRemoved=true;
     }
 
     @Override
     public void onVideoFinish(){
     	Log.e("vedio", "remove vedio");
-        // Once remove() has set isOver3, a finished video is left in place and native code gets no
+        // Once remove() has set isRemoved, a finished video is left in place and native code gets no
         // callback.
-        if(isOver3);
+        if(isRemoved);
         else
-        if(isOver){
+        if(isLoadOver){
             group.removeView(videoView);
             videoView=null;
         finishVideo("",3);
         }else{
             group.removeView(videoView);
             videoView=null;
-            this.isOver2=true;
+            this.isVideoOver=true;
             finishVideo("",0);
         }
     }
